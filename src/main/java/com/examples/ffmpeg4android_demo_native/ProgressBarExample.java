@@ -122,9 +122,10 @@ public class ProgressBarExample extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long rowId) {
-				// Every tap sets savepath, including position 8. The next recording is then
-				// written to the fixed addvideo path and handed to ffmpeg when it stops.
-				savepath = true;
+				// Choosing an effect sets savepath. The next recording is then written to the
+				// fixed addvideo path and handed to ffmpeg when it stops. Position 8 chooses no
+				// effect, so it clears savepath, or expic would have no picture to write.
+				savepath = position != 8;
 				if (position == 0) {
 					// The effect flags are never cleared. Choosing a second effect leaves the
 					// first one set, and expic keeps the bitmap of the last set flag in its own

@@ -132,7 +132,7 @@ public class ProgressBarExampleTest {
 	}
 
 	@Test
-	public void lastGalleryItemOpensStoreListing() {
+	public void lastGalleryItemOpensStoreListingAndChoosesNoEffect() {
 		ProgressBarExample activity = start().get();
 
 		((Gallery) activity.findViewById(R.id.gallery)).performItemClick(null, 8, 0);
@@ -141,6 +141,10 @@ public class ProgressBarExampleTest {
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.doumi.musicear",
 				store.getDataString());
+
+		// The store link chooses no effect: the next recording is a plain one.
+		activity.findViewById(R.id.camcorder_shutter).performClick();
+		assertTrue(recorder(activity).getOutputPath().contains("/videogo/sharevideo/vgo"));
 	}
 
 	@Test
