@@ -215,6 +215,7 @@ public class ProgressBarExampleTest {
 		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.camera_preview_lay))
 				.getChildCount());
 	}
+
 	@Test
 	public void stoppingAfterAnEffectLaysItOverTheRecording() throws Exception {
 		ProgressBarExample activity = start().get();
