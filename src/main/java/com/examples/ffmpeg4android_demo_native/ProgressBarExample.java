@@ -209,9 +209,10 @@ public class ProgressBarExample extends Activity {
 			public void onClick(View v) {
 
 				// Switching cameras is only allowed while not recording, because the recorder
-				// holds the camera. buttonview 8 means the back camera is in use and 9 the front.
-				// backOrFront tells preparePreviewSurface which camera to open.
-				if (buttonmenu == true && isRecording != true) {
+				// holds the camera, and while a camera is open. buttonview 8 means the back camera
+				// is in use and 9 the front. backOrFront tells preparePreviewSurface which camera
+				// to open.
+				if (buttonmenu == true && isRecording != true && mCamera != null) {
 					if (buttonview == 8) {
 						// The camera is released here directly, so the releaseCamera call below
 						// finds it null and does nothing.
@@ -370,6 +371,10 @@ public class ProgressBarExample extends Activity {
 	}
 
 	private boolean prepareVideoRecorder() {
+		// No camera could be opened, so there is nothing to record from.
+		if (mCamera == null) {
+			return false;
+		}
 		mMediaRecorder = new MediaRecorder();
 		mMediaRecorder = new MediaRecorder();
 

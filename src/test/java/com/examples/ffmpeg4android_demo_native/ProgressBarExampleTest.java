@@ -111,6 +111,10 @@ public class ProgressBarExampleTest {
 				.setup().get();
 
 		assertNull(preview(activity));
+		// With no camera open, the switch and record buttons leave the screen as it is.
+		activity.findViewById(R.id.sb).performClick();
+		activity.findViewById(R.id.camcorder_shutter).performClick();
+		assertNull(preview(activity));
 	}
 
 	@Test
