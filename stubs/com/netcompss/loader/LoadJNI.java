@@ -13,7 +13,7 @@ public class LoadJNI {
 
 	/**
 	 * Runs args (args[0] is "ffmpeg") in workFolder and waits until it ends. Its output goes to
-	 * workFolder/vk.log.
+	 * workFolder/vk.log. A run that fails throws.
 	 */
 	public void run(String[] args, String workFolder, Context ctx)
 			throws IOException, InterruptedException {
@@ -23,6 +23,8 @@ public class LoadJNI {
 				.redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")))
 				.redirectOutput(new File(workFolder, "vk.log"))
 				.start();
-		ffmpeg.waitFor();
+		if (ffmpeg.waitFor() != 0) {
+			throw new IOException("ffmpeg failed, see " + workFolder + "/vk.log");
+		}
 	}
 }

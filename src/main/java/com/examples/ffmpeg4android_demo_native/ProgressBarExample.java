@@ -809,7 +809,10 @@ public class ProgressBarExample extends Activity {
 				addlogo.run(logopng, workfolder, getApplicationContext());
 
 			} catch (Throwable e) {
+				// The recording in addvideo is kept, and the video is not shown as finished.
 				Log.i("ffmpeg4android", "splitmusic run exeption.");
+				manager.cancel(id);
+				return;
 			}
 
 			// 发布完成提示

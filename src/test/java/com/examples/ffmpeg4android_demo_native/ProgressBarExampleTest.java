@@ -261,6 +261,28 @@ public class ProgressBarExampleTest {
 				&& Math.abs((rgb[top] & 255) - 40) < 30);
 	}
 
+	@Test
+	public void failedOverlayKeepsTheRecordingAndIsNotShownAsFinished() throws Exception {
+		ProgressBarExample activity = start().get();
+		((Gallery) activity.findViewById(R.id.gallery)).performItemClick(null, 3, 0);
+		View shutter = activity.findViewById(R.id.camcorder_shutter);
+		shutter.performClick();
+		File recording = new File(recorder(activity).getOutputPath());
+		Files.write(recording.toPath(), new byte[] { 0, 0, 0, 8 });
+
+		shutter.performClick();
+		NotificationManager manager = (NotificationManager) activity
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		long end = System.currentTimeMillis() + 20000;
+		while (!(videogo("vk.log").exists() && shadowOf(manager).getNotification(0) == null)
+				&& System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+
+		assertNull(shadowOf(manager).getNotification(0));
+		assertTrue(recording.exists());
+	}
+
 	static void ffmpeg(String... args) throws Exception {
 		String[] command = new String[args.length + 4];
 		command[0] = "ffmpeg";
