@@ -399,6 +399,8 @@ public class ProgressBarExample extends Activity {
 		// Set Media size
 		mMediaRecorder.setVideoSize(640, 480);
 		// 保存的路径
+		// The overlay deletes addvideo when it is done, so it is made again for each recording.
+		addvideo.mkdir();
 		videoFileName = getOutputMediaFile(MEDIA_TYPE_VIDEO).toString();
 		System.out.println(videoFileName + "储存的地址是什么");
 		mMediaRecorder.setOutputFile(videoFileName);

@@ -259,6 +259,10 @@ public class ProgressBarExampleTest {
 		int top = (100 * 640 + 320) * 3;
 		assertFalse(Math.abs((rgb[top + 1] & 255) - 170) < 30
 				&& Math.abs((rgb[top] & 255) - 40) < 30);
+
+		// The effect stays chosen, and the next recording has its addvideo folder again.
+		shutter.performClick();
+		assertTrue(videogo("addvideo").isDirectory());
 	}
 
 	@Test
