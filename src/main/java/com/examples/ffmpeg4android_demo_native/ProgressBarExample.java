@@ -308,14 +308,12 @@ public class ProgressBarExample extends Activity {
 		}
 		String logopath = Environment.getExternalStorageDirectory()
 				.getPath() + "/videogo/watermarklogo.png";
-		try {
-			FileOutputStream logoeffect = new FileOutputStream(logopath);
+		try (FileOutputStream logoeffect = new FileOutputStream(logopath)) {
 			// The logo is scaled to 640x480 to match the recorder's video size, whatever the
 			// source aspect. The overlay then covers the whole frame.
 			Bitmap mBitmap = Bitmap.createScaledBitmap(bmplogo, 640, 480, true);
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, logoeffect);
 			logoeffect.flush();
-			logoeffect.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -375,7 +373,6 @@ public class ProgressBarExample extends Activity {
 		if (mCamera == null) {
 			return false;
 		}
-		mMediaRecorder = new MediaRecorder();
 		mMediaRecorder = new MediaRecorder();
 
 		// Step 1: Unlock and set camera to MediaRecorder
