@@ -592,7 +592,7 @@ public class ProgressBarExample extends Activity {
 					System.out.println("你好我走的是正面");
 				}
 			} else {
-				mCamera = getCameraInstance1();
+				mCamera = getFrontCameraInstance();
 				if (mCamera != null) {
 					vg = null;
 					frontpreview = new CameraPreview(this, mCamera);
@@ -644,7 +644,7 @@ public class ProgressBarExample extends Activity {
 
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
-	public static Camera getCameraInstance1() {
+	public static Camera getFrontCameraInstance() {
 		Camera c = null;
 		try {
 			c = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT); // attempt
@@ -661,11 +661,11 @@ public class ProgressBarExample extends Activity {
 
 	private static void setDisplayOrientation(Camera camera) {
 
-		Method downPolymorphic;
+		Method orientationMethod;
 		try {
-			downPolymorphic = Camera.class.getMethod(
+			orientationMethod = Camera.class.getMethod(
 					"setDisplayOrientation", int.class);
-			Log.i("tag", "方法名：" + downPolymorphic.getName());
+			Log.i("tag", "方法名：" + orientationMethod.getName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -795,7 +795,7 @@ public class ProgressBarExample extends Activity {
 			// at x = W-w, the main width minus the overlay width. Both are 640 wide, so x = 640 -
 			// 640 = 0. Audio is re-encoded to mp3 at 64k and 44100 Hz. "-strict -2" lets ffmpeg
 			// use encoders it marks as experimental.
-			String[] logopng = { "ffmpeg", "-i", beforelogo, "-i",
+			String[] logocommand = { "ffmpeg", "-i", beforelogo, "-i",
 					watermarklogo, "-filter_complex", "overlay=W-w",
 					"-strict", "-2", "-acodec", "mp3", "-ab", "64k", "-ar",
 					"44100", afterlogo, };
@@ -805,7 +805,7 @@ public class ProgressBarExample extends Activity {
 				String workfolder = Environment.getExternalStorageDirectory()
 						.getPath() + "/videogo";
 
-				addlogo.run(logopng, workfolder, getApplicationContext());
+				addlogo.run(logocommand, workfolder, getApplicationContext());
 
 			} catch (Throwable e) {
 				// The recording in addvideo is kept, and the video is not shown as finished.
@@ -836,9 +836,9 @@ public class ProgressBarExample extends Activity {
 			managerend.notify(id, notificationend);
 
 			// 删除文件夹
-			File[] segregateaudiofile = addvideo.listFiles();
-			for (int i = 0; i < segregateaudiofile.length; i++) {
-				segregateaudiofile[i].delete();
+			File[] addvideofiles = addvideo.listFiles();
+			for (int i = 0; i < addvideofiles.length; i++) {
+				addvideofiles[i].delete();
 			}
 			addvideo.delete();
 			// 删除临时的license文件
