@@ -594,7 +594,6 @@ public class ProgressBarExample extends Activity {
 			} else {
 				mCamera = getFrontCameraInstance();
 				if (mCamera != null) {
-					vg = null;
 					frontpreview = new CameraPreview(this, mCamera);
 
 					vg = (ViewGroup) findViewById(R.id.camera_preview_lay);
@@ -608,7 +607,7 @@ public class ProgressBarExample extends Activity {
 
 	}
 
-	// 5.解决摄像头到底是否可用和摄像头管理者的问题。
+	// 解决摄像头到底是否可用和摄像头管理者的问题。
 	// 检测相机是否现在可用
 
 	private boolean checkCameraHardware(Context context) {
@@ -724,7 +723,8 @@ public class ProgressBarExample extends Activity {
 			// The background resource falls back to 1 when the style attribute is absent.
 			TypedArray ta = obtainStyledAttributes(R.styleable.gallery);
 
-			imageBackground = ta.getResourceId(0, 1);
+			imageBackground = ta.getResourceId(
+					R.styleable.gallery_android_galleryItemBackground, 1);
 			ta.recycle();
 		}
 
@@ -816,7 +816,6 @@ public class ProgressBarExample extends Activity {
 
 			// 发布完成提示
 
-			NotificationManager managerend = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			Notification notificationend = new Notification(R.drawable.icon,
 					"Notification", System.currentTimeMillis());
 
@@ -833,7 +832,7 @@ public class ProgressBarExample extends Activity {
 			// MainGridviewAppActivity.
 			notificationend.flags = Notification.FLAG_AUTO_CANCEL;// 该通知会被清楚当点击。
 			notificationend.defaults = Notification.DEFAULT_SOUND;
-			managerend.notify(id, notificationend);
+			manager.notify(id, notificationend);
 
 			// 删除文件夹
 			File[] addvideofiles = addvideo.listFiles();
